@@ -95,7 +95,7 @@ import me.grantland.widget.AutofitTextView;
 public class EditActivity extends BaseActivity{
     private int contrast = 0, exposure = 6, highlight = 0;
     private boolean mShowLoader = true, firstTouch = false;
-    private int precontrast = 0, preexposure = 6, prehighlight = 0, preshadow = 0, pretemperature = 6, prevignette = 0;
+    private int precontrast = 0, preexposure = 6, prehighlight = 0, preshadow = 0, presharpen = 0, pretemperature = 6, prevignette = 0;
     private int shadow = 0, sharpen = 0, temperature = 6, center, wthumb, dis, widthScreen, type = 0, vignette = 0, kindEdit = 0;
     private ArrayList<Integer> icon_selected = new ArrayList<Integer>();
     private ArrayList<Integer> icon_unselected = new ArrayList<Integer>();
@@ -680,6 +680,7 @@ public class EditActivity extends BaseActivity{
                     precontrast = contrast;
                     prehighlight = highlight;
                     preshadow = shadow;
+                    presharpen = sharpen;
                     pretemperature = temperature;
                     prevignette = vignette;
                     llcontrol.setVisibility(View.VISIBLE);
@@ -868,6 +869,7 @@ public class EditActivity extends BaseActivity{
                 precontrast = contrast;
                 prehighlight = highlight;
                 preshadow = shadow;
+                presharpen = sharpen;
                 pretemperature = temperature;
                 prevignette = vignette;
             } else {
@@ -876,7 +878,8 @@ public class EditActivity extends BaseActivity{
                 highlight = prehighlight;
                 // Cancel in adjust mode rolls back to the snapshot taken at the last Done, then
                 // re-renders.
-                sharpen = shadow = preshadow;
+                sharpen = presharpen;
+                shadow = preshadow;
                 temperature = pretemperature;
                 vignette = prevignette;
                 gpuEffect();
@@ -920,7 +923,8 @@ public class EditActivity extends BaseActivity{
                 exposure = preexposure;
                 contrast = precontrast;
                 highlight = prehighlight;
-                sharpen = shadow = preshadow;
+                sharpen = presharpen;
+                shadow = preshadow;
                 temperature = pretemperature;
                 vignette = prevignette;
                 gpuEffect();

@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -56,6 +58,16 @@ class Photos {
     static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /**
+     * Taps an entry of the menu strip, scrolling it into view first.
+     */
+    static void menuEntry(EditActivity activity, int position) {
+        RecyclerView menu = activity.findViewById(R.id.recyclerview_hori);
+        menu.scrollToPosition(position);
+        idle();
+        click(menu.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /**
