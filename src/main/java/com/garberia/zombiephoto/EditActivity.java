@@ -693,6 +693,9 @@ public class EditActivity extends BaseActivity{
                 }
             }
         });
+        // The photo is set up: the menu shows Done/Save in place of the loader.
+        mShowLoader = false;
+        invalidateOptionsMenu();
     }
 
     // Cycles the text alignment: center -> left -> right -> center
