@@ -18,13 +18,13 @@ public class ApiClient {
     static Gson gson = new GsonBuilder()
             .setLenient()
             .create();
-    private String BaseUrl = "https://api-host.example/api/ApiFile/";
+    static String BaseUrl = "https://api-host.example/api/ApiFile/";
 
     public static Retrofit getClient() {
         if (retrofit == null) {
             // Retrofit needs the base URL to end with "/" so relative paths append under it.
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api-host.example/api/ApiFile/")
+                    .baseUrl(BaseUrl)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
         }
