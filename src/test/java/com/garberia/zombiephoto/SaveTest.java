@@ -42,9 +42,9 @@ public class SaveTest {
         shadow = shadowOf(activity);
     }
 
-    // Lets the save task and the timers run their course
+    // Lets the save task and the timers run their course, until the screen finishes
     private void waitForTimers() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
