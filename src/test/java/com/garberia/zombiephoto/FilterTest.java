@@ -81,6 +81,13 @@ public class FilterTest {
     }
 
     @Test
+    public void effectToolIconShowsTheEffectList() {
+        Photos.click(activity.findViewById(R.id.iceffect));
+        Photos.click(((RecyclerView) activity.findViewById(R.id.rvselect)).getChildAt(1));
+        assertEquals(0xffc62828, filter(GPUImageLookupFilter.class).getBitmap().getPixel(5, 5));
+    }
+
+    @Test
     public void sliderDragEndGivesTheGroupItsValues() {
         Photos.menuEntry(activity, 7);
         View rlslider = activity.findViewById(R.id.rlslider);
