@@ -1263,6 +1263,7 @@ public class EditActivity extends BaseActivity{
                                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edtext, InputMethodManager.SHOW_IMPLICIT);
                                     }
                                 }
+                                break;
                             }
                         }
                     } catch (Exception e) {

@@ -74,6 +74,19 @@ public class StickerTest {
     }
 
     @Test
+    public void touchOnAPileTakesTheTopSticker() {
+        StickerView bottom = pick(0, 0);
+        StickerView top = pick(0, 1);
+        touch(MotionEvent.ACTION_DOWN, half, half);
+        touch(MotionEvent.ACTION_MOVE, half + 30, half);
+        touch(MotionEvent.ACTION_UP, half + 30, half);
+        assertTrue(top.isFocusable());
+        assertFalse(bottom.isFocusable());
+        assertEquals(half + 30, top.getContentRect().centerX(), 1);
+        assertEquals(half, bottom.getContentRect().centerX(), 1);
+    }
+
+    @Test
     public void gesturesFocusDragScaleRotateAndDelete() {
         StickerView square = pick(0, 0);
         StickerView wide = pick(0, 1);
@@ -91,24 +104,25 @@ public class StickerTest {
         assertEquals(half + 30, moved.centerX(), 1);
         assertEquals(half + 20, moved.centerY(), 1);
 
-        // The controller handle on the bottom-right corner: twice as far from the centre, turned 90°
+        // The controller handle on the bottom-right corner: half as far from the centre, turned 90°
         float cx = moved.centerX(), cy = moved.centerY(), r = moved.width() / 2;
         touch(MotionEvent.ACTION_DOWN, cx + r, cy + r);
-        touch(MotionEvent.ACTION_MOVE, cx - 2 * r, cy + 2 * r);
-        touch(MotionEvent.ACTION_UP, cx - 2 * r, cy + 2 * r);
+        touch(MotionEvent.ACTION_MOVE, cx - r / 2, cy + r / 2);
+        touch(MotionEvent.ACTION_UP, cx - r / 2, cy + r / 2);
         RectF turned = square.getContentRect();
-        assertEquals(4 * r, turned.width(), 2);
+        assertEquals(r, turned.width(), 2);
         assertEquals(cx, turned.centerX(), 1);
-        assertTrue(square.isInController(cx - 2 * r, cy + 2 * r));
+        assertTrue(square.isInController(cx - r / 2, cy + r / 2));
 
         // Lifting a finger that touched no sticker drops every focus
         touch(MotionEvent.ACTION_DOWN, 2, 2);
         touch(MotionEvent.ACTION_UP, 2, 2);
         assertFalse(square.isFocusable());
 
-        touch(MotionEvent.ACTION_DOWN, half, half);
-        touch(MotionEvent.ACTION_UP, half, half);
+        // The wide sticker's left end, which the shrunk square no longer covers
         RectF wideRect = wide.getContentRect();
+        touch(MotionEvent.ACTION_DOWN, wideRect.left + 10, wideRect.centerY());
+        touch(MotionEvent.ACTION_UP, wideRect.left + 10, wideRect.centerY());
         touch(MotionEvent.ACTION_DOWN, wideRect.left, wideRect.top);
         assertEquals(-1, rlphoto.indexOfChild(wide));
         assertEquals(4, rlphoto.getChildCount());

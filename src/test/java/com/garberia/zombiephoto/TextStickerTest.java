@@ -2,6 +2,7 @@ package com.garberia.zombiephoto;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,10 +24,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextStickerTest {
@@ -139,5 +143,16 @@ public class TextStickerTest {
         assertEquals(View.GONE, rltext.getVisibility());
         assertEquals("Two", sticker.getText());
         assertFalse(sticker.isEdit());
+
+        // One tap on a pile of two texts is no double tap; a double tap opens the top one
+        StickerView top = (StickerView) addText("Top");
+        float x = Util.getRelativeLeft(rlphoto) + top.getContentRect().centerX();
+        float y = Util.getRelativeTop(rlphoto) + top.getContentRect().centerY();
+        Photos.touch(activity, MotionEvent.ACTION_DOWN, x, y);
+        Photos.touch(activity, MotionEvent.ACTION_UP, x, y);
+        assertEquals(View.GONE, rltext.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        doubleTap(top);
+        assertEquals("Top", edtext.getText().toString());
     }
 }
