@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
@@ -517,8 +518,13 @@ public class EditActivity extends BaseActivity{
         ivblur.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                lastTouchedPositionX = (int) event.getX();
-                lastTouchedPositionY = (int) event.getY();
+                // The photo is fitted and centred in ivblur: maps the touch into the bitmap.
+                float[] point = {event.getX(), event.getY()};
+                Matrix inverse = new Matrix();
+                ivblur.getImageMatrix().invert(inverse);
+                inverse.mapPoints(point);
+                lastTouchedPositionX = (int) point[0];
+                lastTouchedPositionY = (int) point[1];
                 refreshImageView();
                 return true;
             }

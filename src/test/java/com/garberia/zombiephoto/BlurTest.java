@@ -45,11 +45,14 @@ public class BlurTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    // Opens the blur view and touches it where the photo's red and blue halves meet
+    // Opens the blur view and touches it where the photo shows the point (middle, 100), on the
+    // line where its red and blue halves meet. The photo is fitted and centred in the square view.
     private Bitmap blurAtMiddle() throws InterruptedException {
         Photos.click(activity.findViewById(R.id.icblur));
         assertEquals(View.VISIBLE, ivblur.getVisibility());
-        float x = Util.getRelativeLeft(ivblur) + photo.getWidth() / 2f, y = Util.getRelativeTop(ivblur) + 100;
+        float scale = (float) ivblur.getWidth() / photo.getWidth();
+        float x = Util.getRelativeLeft(ivblur) + scale * photo.getWidth() / 2f;
+        float y = Util.getRelativeTop(ivblur) + (ivblur.getHeight() - scale * photo.getHeight()) / 2f + scale * 100;
         Photos.touch(activity, MotionEvent.ACTION_DOWN, x, y);
         for (int i = 0; i < 100 && shown(ivblur) == photo; i++) {
             Thread.sleep(20);
