@@ -130,7 +130,9 @@ public class TextStickerTest {
 
         doubleTap(sticker);
         assertEquals(View.VISIBLE, rltext.getVisibility());
+        assertEquals(View.VISIBLE, edtext.getVisibility());
         assertEquals("One", edtext.getText().toString());
+        assertEquals(Color.parseColor(sticker.getColor()), afltext.getCurrentTextColor());
         edtext.setText("Two");
         Photos.click(activity.findViewById(R.id.lout_save));
         assertEquals(children, rlphoto.getChildCount());
