@@ -148,11 +148,12 @@ public class EditActivity extends BaseActivity{
         setupViews(intent);
         widthScreen = DisplayUtil.getDisplayWidthPixels(EditActivity.this);
         // Loads the picked image at no more than 1440x1440. On failure the activity shows a toast
-        // and stops setting up, leaving the rest of onCreate unrun.
+        // and finishes, leaving the rest of onCreate unrun.
         bmmain = BitmapLoader.load(EditActivity.this, new int[]{1440, 1440}, new File(intent.getData().getPath()).getAbsolutePath());
         if (bmmain == null) {
             try {
                 Toast.makeText(EditActivity.this, "Couldn't handle this image, It has large size!", Toast.LENGTH_SHORT).show();
+                finish();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

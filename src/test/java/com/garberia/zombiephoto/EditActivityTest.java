@@ -20,7 +20,6 @@ import java.io.FileOutputStream;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void fileThatIsNoImageShowsToast() throws Exception {
+    public void fileThatIsNoImageShowsToastAndCloses() throws Exception {
         File text = folder.newFile("notes.jpg");
         try (FileOutputStream out = new FileOutputStream(text)) {
             out.write("not a picture".getBytes());
@@ -58,6 +57,6 @@ public class EditActivityTest {
         EditActivity activity = Photos.open(text);
 
         assertEquals("Couldn't handle this image, It has large size!", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 }
