@@ -415,6 +415,7 @@ public class EditActivity extends BaseActivity{
                 rlblur.setVisibility(View.VISIBLE);
                 ivblur.setVisibility(View.VISIBLE);
                 ivblur.setImageBitmap(bmmain);
+                bmblur = null;
                 clickable(false);
                 menuItemCrop.setIcon(menuItemCropIconDone);
             }
@@ -676,6 +677,9 @@ public class EditActivity extends BaseActivity{
                     clickable(true);
                     closeKeyboard();
                 } else if (kindEdit == 2) {
+                    if (bmblur != null) {
+                        gpuview.setImage(bmblur);
+                    }
                     rlblur.setVisibility(View.GONE);
                     ivblur.setVisibility(View.GONE);
                     kindEdit = 0;
@@ -864,9 +868,11 @@ public class EditActivity extends BaseActivity{
             closeKeyboard();
         } else if (kindEdit == 2) {
             if (item.getItemId() == R.id.menu_crop) {
-                // Only Done replaces the displayed photo with the blurred result. Any other item
-                // leaves the photo unchanged.
-                gpuview.setImage(bmblur);
+                // Only Done replaces the displayed photo with the blurred result, if this session
+                // made one. Any other item leaves the photo unchanged.
+                if (bmblur != null) {
+                    gpuview.setImage(bmblur);
+                }
             }
             rlblur.setVisibility(View.GONE);
             ivblur.setVisibility(View.GONE);

@@ -88,11 +88,20 @@ public class BlurTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertSame(photo, shown(gpuview));
         assertEquals(View.GONE, activity.findViewById(R.id.rlblur).getVisibility());
+        // Done with no touch in this session keeps the photo, not the blur cancelled above
+        Photos.click(activity.findViewById(R.id.icblur));
+        shadowOf(activity).clickMenuItem(R.id.menu_crop);
+        assertSame(photo, shown(gpuview));
 
         blurred = blurAtMiddle();
         assertNotSame(photo, blurred);
         shadowOf(activity).clickMenuItem(R.id.menu_crop);
         assertSame(blurred, shown(gpuview));
         assertEquals(View.GONE, ivblur.getVisibility());
+
+        // The on-screen Save button keeps the blur as Done does
+        blurred = blurAtMiddle();
+        Photos.click(activity.findViewById(R.id.lout_save));
+        assertSame(blurred, shown(gpuview));
     }
 }
