@@ -727,15 +727,16 @@ public class EditActivity extends BaseActivity{
     }
 
     /**
-     * Tag 0 means no shadow and tag 1 means a white shadow behind the text. The icon is switched
-     * by the caller and by the touch handler.
+     * Tag 0 means no shadow and tag 1 means a white shadow behind the text. The icon shows selected
+     * while the shadow is on.
      */
     private void setCircleText() {
         if (ivcircle.getTag().equals(0)) {
-            ivcircle.setImageResource(R.drawable.ic_contrass_unselected);
+            ivcircle.setImageResource(R.drawable.ic_contrass_selected);
             ivcircle.setTag(1);
             afltext.setShadowLayer(1.6f, 4, 4, 0xffffffff);
         } else if (ivcircle.getTag().equals(1)) {
+            ivcircle.setImageResource(R.drawable.ic_contrass_unselected);
             ivcircle.setTag(0);
             afltext.setShadowLayer(0, 0, 0, 0xffffffff);
         }
@@ -1058,10 +1059,10 @@ public class EditActivity extends BaseActivity{
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 File f = new File(file.getAbsolutePath() + File.separator + fileName);
                 f.createNewFile();
-                FileOutputStream fos = new FileOutputStream(f);
-                fos.write(bos.toByteArray());
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(f)) {
+                    fos.write(bos.toByteArray());
+                    fos.flush();
+                }
                 path = file.getAbsolutePath() + File.separator + fileName;
                 try {
                     addImageGallery( path);
