@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -319,7 +320,7 @@ public class EditActivity extends BaseActivity{
                     ivalign.setImageResource(R.drawable.iccentertextalignment);
                     ivcircle.setTag(0);
                     ivcircle.setImageResource(R.drawable.ic_contrass_unselected);
-                    afltext.setShadowLayer(0, 0, 0, 0xffffffff);
+                    afltext.setShadowLayer(0, 0, 0, Color.WHITE);
                     clickable(false);
                     loadSampleText("#ffffff", Util.FONT_MAIN, "");
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edtext, InputMethodManager.SHOW_IMPLICIT);
@@ -394,7 +395,7 @@ public class EditActivity extends BaseActivity{
                 ivalign.setImageResource(R.drawable.iccentertextalignment);
                 ivcircle.setTag(0);
                 ivcircle.setImageResource(R.drawable.ic_contrass_unselected);
-                afltext.setShadowLayer(0, 0, 0, 0xffffffff);
+                afltext.setShadowLayer(0, 0, 0, Color.WHITE);
                 clickable(false);
                 loadSampleText("#ffffff", Util.FONT_MAIN, "");
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edtext, InputMethodManager.SHOW_IMPLICIT);
@@ -641,7 +642,7 @@ public class EditActivity extends BaseActivity{
                         // The rendered text view is captured as a bitmap. That bitmap becomes the
                         // sticker image, so the sticker shows exactly what the preview showed.
                         afltext.setDrawingCacheEnabled(true);
-                        afltext.setDrawingCacheQuality(1024 * 1024);
+                        afltext.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                         Bitmap textbitmap = Bitmap.createBitmap(afltext.getDrawingCache());
                         afltext.setDrawingCacheEnabled(false);
                         boolean value = false;
@@ -734,11 +735,11 @@ public class EditActivity extends BaseActivity{
         if (ivcircle.getTag().equals(0)) {
             ivcircle.setImageResource(R.drawable.ic_contrass_selected);
             ivcircle.setTag(1);
-            afltext.setShadowLayer(1.6f, 4, 4, 0xffffffff);
+            afltext.setShadowLayer(1.6f, 4, 4, Color.WHITE);
         } else if (ivcircle.getTag().equals(1)) {
             ivcircle.setImageResource(R.drawable.ic_contrass_unselected);
             ivcircle.setTag(0);
-            afltext.setShadowLayer(0, 0, 0, 0xffffffff);
+            afltext.setShadowLayer(0, 0, 0, Color.WHITE);
         }
     }
 
@@ -831,7 +832,7 @@ public class EditActivity extends BaseActivity{
                 textsample = afltext.getText().toString();
                 if (!textsample.equals("")) {
                     afltext.setDrawingCacheEnabled(true);
-                    afltext.setDrawingCacheQuality(1024 * 1024);
+                    afltext.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                     Bitmap textbitmap = Bitmap.createBitmap(afltext.getDrawingCache());
                     afltext.setDrawingCacheEnabled(false);
                     boolean value = false;
@@ -916,9 +917,9 @@ public class EditActivity extends BaseActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the Back key. In an edit mode it closes the mode and returns false, so the
-        // activity stays open. In mode 0 it finishes the activity.
-        if (keyCode == 4) {
+        // In an edit mode Back closes the mode and returns false, so the activity stays open. In
+        // mode 0 it finishes the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (kindEdit == 0) {
                 finish();
             } else if (kindEdit == 1) {
@@ -971,9 +972,8 @@ public class EditActivity extends BaseActivity{
     }
 
     private void clickSave() {
-        // A non-zero result means the permission is not granted. Request code 102 is handled in
-        // onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // Request code 102 is handled in onRequestPermissionsResult.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", getString(R.string.permission_write_storage_rationale), 102);
         } else {
             new saveAndGo().execute(new Void[0]);
@@ -1045,7 +1045,7 @@ public class EditActivity extends BaseActivity{
             // drawing cache together with the stickers. The finally block clears it again.
             ivphoto.setImageBitmap(gpuview.getGPUImage().getBitmapWithFilterApplied());
             rlphoto.setDrawingCacheEnabled(true);
-            rlphoto.setDrawingCacheQuality(1024 * 1024);
+            rlphoto.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             Bitmap bitmap = rlphoto.getDrawingCache();
             // The file name is the date followed by the current milliseconds, which keeps names
             // unique per save.
@@ -1105,9 +1105,9 @@ public class EditActivity extends BaseActivity{
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 102:
-                // Result 0 means the permission was granted. clickSave runs again and now starts
-                // the save. A denial does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Once the permission is granted, clickSave runs again and now starts the save. A
+                // denial does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dlg.setMessage("Saving Image...");
                     dlg.setCancelable(false);
                     dlg.show();
@@ -1123,11 +1123,11 @@ public class EditActivity extends BaseActivity{
 
     private void addStickerItem(String name) {
         StickerView stickerView = new StickerView(EditActivity.this, false);
-        // -1 is MATCH_PARENT. Rules 8 and 6 align the bottom and top to R.id.image, so each
-        // sticker view covers the photo area.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(8, R.id.image);
-        params.addRule(6, R.id.image);
+        // The bottom and top are aligned to R.id.image, so each sticker view covers the photo
+        // area.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
+        params.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
         rlphoto.addView(stickerView, params);
         Bitmap bitmap = BitmapLoader.loadFromAsset(EditActivity.this, new int[]{512, 512}, name);
         // Scales the longer side to half the screen width and keeps the aspect ratio. For example,
@@ -1143,9 +1143,9 @@ public class EditActivity extends BaseActivity{
 
     private void addSnap(String name) {
         StickerView waterMarkView = new StickerView(EditActivity.this, false);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(8, R.id.image);
-        params.addRule(6, R.id.image);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
+        params.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
         rlphoto.addView(waterMarkView, params);
         // The list shows thumbnails. Removing "thumb_" gives the full-size asset in the same
         // folder.
@@ -1163,9 +1163,9 @@ public class EditActivity extends BaseActivity{
         // The true flag marks this as a text sticker. Text, color, font, alignment and shadow are
         // stored on it so a double tap can reopen the editor with them.
         StickerView waterMarkView = new StickerView(EditActivity.this, true);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        params.addRule(8, R.id.image);
-        params.addRule(6, R.id.image);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
+        params.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
         rlphoto.addView(waterMarkView, params);
         waterMarkView.setWaterMark(textbitmap, true);
         waterMarkView.setTag("text");
@@ -1205,8 +1205,7 @@ public class EditActivity extends BaseActivity{
         // Sticker hit-testing runs only when no text, blur or adjust panel is open. Otherwise
         // touches pass straight to the views.
         if (rltext.getVisibility() == View.GONE && rlblur.getVisibility() == View.GONE && llchange.getVisibility() == View.GONE) {
-            // Action 0 is ACTION_DOWN.
-            if (ev.getAction() == 0) {
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 checkTouch = false;
                 // Converts the window coordinates to rlphoto's space, because sticker rects are
                 // relative to that layout.
@@ -1268,10 +1267,10 @@ public class EditActivity extends BaseActivity{
                                         ivcircle.setTag(navi.getCircle());
                                         if (ivcircle.getTag().equals(0)) {
                                             ivcircle.setImageResource(R.drawable.ic_contrass_unselected);
-                                            afltext.setShadowLayer(0, 0, 0, 0xffffffff);
+                                            afltext.setShadowLayer(0, 0, 0, Color.WHITE);
                                         } else if (ivcircle.getTag().equals(1)) {
                                             ivcircle.setImageResource(R.drawable.ic_contrass_selected);
-                                            afltext.setShadowLayer(1.6f, 4, 4, 0xffffffff);
+                                            afltext.setShadowLayer(1.6f, 4, 4, Color.WHITE);
                                         }
                                         loadSampleText(navi.getColor(), navi.getFont(), navi.getText());
                                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edtext, InputMethodManager.SHOW_IMPLICIT);
@@ -1285,9 +1284,8 @@ public class EditActivity extends BaseActivity{
                     }
                 }
             }
-            // Action 1 is ACTION_UP. Lifting a finger that did not hit any sticker drops focus
-            // from all of them.
-            if (ev.getAction() == 1 && !checkTouch) {
+            // Lifting a finger that did not hit any sticker drops focus from all of them.
+            if (ev.getAction() == MotionEvent.ACTION_UP && !checkTouch) {
                 resetStickersFocus();
             }
         }
@@ -1543,7 +1541,7 @@ public class EditActivity extends BaseActivity{
                 @SuppressWarnings("deprecation")
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         rvselect.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         rvselect.getViewTreeObserver().removeGlobalOnLayoutListener(this);

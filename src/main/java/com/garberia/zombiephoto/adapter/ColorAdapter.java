@@ -48,7 +48,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder>
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // parseColor throws IllegalArgumentException on an unrecognised string, so one bad
             // entry fails that row's bind.
             holder.image.setBackgroundColor(Color.parseColor(listItem[position]));

@@ -57,7 +57,7 @@ public class MyPhotoGridAdapter extends BaseAdapter {
             holder = new Holder();
             holder.imageIcon = (ImageView) view.findViewById(R.id.imgIcon);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // setClipToOutline exists from API 21, so the image is clipped to its background
                 // outline only there.
                 holder.imageIcon.setClipToOutline(true);
