@@ -192,8 +192,8 @@ public class EditActivity extends BaseActivity{
         ImageView ivframe = (ImageView) findViewById(R.id.ivframe);
         // The item order below must match the pos checks in the AdapterMenu listener: 0 Face, 1
         // Blood, 2 Collections, 3 Eyes, 4 Head, 5 Teath, 6 Effect, 7 Exposure, 8 Text.
-        rvselect.setLayoutManager(new LinearLayoutManager(EditActivity.this, (int) LinearLayoutManager.HORIZONTAL, false));
-        rvHorizontal.setLayoutManager(new LinearLayoutManager(EditActivity.this, (int) LinearLayoutManager.HORIZONTAL, false));
+        rvselect.setLayoutManager(new LinearLayoutManager(EditActivity.this, LinearLayoutManager.HORIZONTAL, false));
+        rvHorizontal.setLayoutManager(new LinearLayoutManager(EditActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
 
         icon_selected.add(R.drawable.ic_face_selected);
@@ -242,7 +242,7 @@ public class EditActivity extends BaseActivity{
 
                 // Waits 1.5 s with the progress HUD showing before finishing and trying the
                 // interstitial. The timer's ticks are unused.
-                CountDownTimer countDownTimer = new CountDownTimer(1500, 1000) {
+                new CountDownTimer(1500, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -976,7 +976,7 @@ public class EditActivity extends BaseActivity{
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", getString(R.string.permission_write_storage_rationale), 102);
         } else {
-            new saveAndGo().execute(new Void[0]);
+            new saveAndGo().execute();
         }
     }
 
@@ -985,9 +985,6 @@ public class EditActivity extends BaseActivity{
      * 1.5 s timer.
      */
     class saveAndGo extends AsyncTask<Void, Void, String> {
-        saveAndGo() {
-        }
-
         @Override
         public void onPreExecute() {
             dlg.setMessage("Saving Image...");
@@ -1001,7 +998,7 @@ public class EditActivity extends BaseActivity{
 
             kProgressHUD.show();
 
-            CountDownTimer countDownTimer = new CountDownTimer(1500, 1000) {
+            new CountDownTimer(1500, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -1219,13 +1216,13 @@ public class EditActivity extends BaseActivity{
                             StickerView navi = (StickerView) rlphoto.getChildAt(i);
                             // The delete and controller handles count only on the focused sticker.
                             // On other stickers only the content rect is tested.
-                            if (navi.isInDelete((float) x, (float) y) && navi.isFocusable()) {
+                            if (navi.isInDelete(x, y) && navi.isFocusable()) {
                                 checkTouch = true;
                                 break;
-                            } else if (navi.isInController((float) x, (float) y) && navi.isFocusable()) {
+                            } else if (navi.isInController(x, y) && navi.isFocusable()) {
                                 checkTouch = true;
                                 break;
-                            } else if (navi.getContentRect().contains((float) x, (float) y)) {
+                            } else if (navi.getContentRect().contains(x, y)) {
                                 checkTouch = true;
                                 // Touching an unfocused sticker clears focus on all others and
                                 // raises this one, so at most one sticker is focused.
@@ -1252,7 +1249,7 @@ public class EditActivity extends BaseActivity{
                                         edtext.setVisibility(View.VISIBLE);
                                         // Sticker alignment tags are 1 center, 2 left, 3 right,
                                         // the same scheme setAlignText cycles through.
-                                        ivalign.setTag(Integer.valueOf(navi.getAlign()));
+                                        ivalign.setTag(navi.getAlign());
                                         edtext.requestFocus();
                                         if (ivalign.getTag().equals(1)) {
                                             afltext.setGravity(Gravity.CENTER);
@@ -1412,7 +1409,7 @@ public class EditActivity extends BaseActivity{
             }
             // Only thumbnail entries are listed, with the folder prefix added so the full path can
             // be loaded later.
-            listItem = (String[]) fillter.toArray(new String[fillter.size()]);
+            listItem = fillter.toArray(new String[fillter.size()]);
             galleryAdapter = new GalleryAdapter(listItem, EditActivity.this);
             rvselect.setAdapter(galleryAdapter);
             setClick();
@@ -1432,7 +1429,7 @@ public class EditActivity extends BaseActivity{
                     fillter.add("bloods/" + path);
                 }
             }
-            listItem = (String[]) fillter.toArray(new String[fillter.size()]);
+            listItem = fillter.toArray(new String[fillter.size()]);
             galleryAdapter = new GalleryAdapter(listItem, EditActivity.this);
             rvselect.setAdapter(galleryAdapter);
             setClick();
@@ -1452,7 +1449,7 @@ public class EditActivity extends BaseActivity{
                     fillter.add("teaths/" + path);
                 }
             }
-            listItem = (String[]) fillter.toArray(new String[fillter.size()]);
+            listItem = fillter.toArray(new String[fillter.size()]);
             galleryAdapter = new GalleryAdapter(listItem, EditActivity.this);
             rvselect.setAdapter(galleryAdapter);
             setClick();
@@ -1472,7 +1469,7 @@ public class EditActivity extends BaseActivity{
                     fillter.add("heads/" + path);
                 }
             }
-            listItem = (String[]) fillter.toArray(new String[fillter.size()]);
+            listItem = fillter.toArray(new String[fillter.size()]);
             galleryAdapter = new GalleryAdapter(listItem, EditActivity.this);
             rvselect.setAdapter(galleryAdapter);
             setClick();
@@ -1492,7 +1489,7 @@ public class EditActivity extends BaseActivity{
                     fillter.add("eyes/" + path);
                 }
             }
-            listItem = (String[]) fillter.toArray(new String[fillter.size()]);
+            listItem = fillter.toArray(new String[fillter.size()]);
             galleryAdapter = new GalleryAdapter(listItem, EditActivity.this);
             rvselect.setAdapter(galleryAdapter);
             setClick();
@@ -1512,7 +1509,7 @@ public class EditActivity extends BaseActivity{
                     fillter.add("snaps/" + path);
                 }
             }
-            listItem = (String[]) fillter.toArray(new String[fillter.size()]);
+            listItem = fillter.toArray(new String[fillter.size()]);
             galleryAdapter = new GalleryAdapter(listItem, EditActivity.this);
             rvselect.setAdapter(galleryAdapter);
             setClick();
@@ -1532,7 +1529,7 @@ public class EditActivity extends BaseActivity{
                     fillter.add("effects/" + path);
                 }
             }
-            listItem = (String[]) fillter.toArray(new String[fillter.size()]);
+            listItem = fillter.toArray(new String[fillter.size()]);
             // The effect adapter needs the list's laid-out height, so it is created after layout
             ViewTreeObserver viewTreeObserver = rvselect.getViewTreeObserver();
             // The effect adapter needs rvselect's measured height, so it is created on the first
@@ -1640,7 +1637,7 @@ public class EditActivity extends BaseActivity{
             if (lastTouchedPositionY > bmmain.getHeight()) {
                 lastTouchedPositionY = bmmain.getHeight() - 10;
             }
-            new BlurTask(lastTouchedPositionX, lastTouchedPositionY).execute(new Void[0]);
+            new BlurTask(lastTouchedPositionX, lastTouchedPositionY).execute();
         }
     }
 
@@ -1668,7 +1665,7 @@ public class EditActivity extends BaseActivity{
                 // Stack blur radius 8 over the whole photo. The result is kept in bmblur, and Done
                 // in blur mode applies it.
                 bmblur = NativeStackBlur.process(bmmain, 8);
-                new Canvas(bmblur).drawBitmap(bm, (float) this.maskPosX, (float) this.maskPosY, new Paint());
+                new Canvas(bmblur).drawBitmap(bm, this.maskPosX, this.maskPosY, new Paint());
                 // The masked patch has already been drawn onto bmblur, so its bitmap can be freed
                 // here.
                 bm.recycle();
@@ -1703,7 +1700,7 @@ public class EditActivity extends BaseActivity{
                 allEffects = true;
                 // Exposure slider runs 0..12 with 6 as neutral, so gamma = 1 - (exposure-6)*0.1.
                 // For example, 12 gives 0.4 (brighter) and 0 gives 1.6 (darker).
-                exposure2 = 2.0f - (((float) (exposure - 6)) * 0.1f + 1.0f);
+                exposure2 = 2.0f - ((exposure - 6) * 0.1f + 1.0f);
                 GPUImageGammaFilter gammaFilter = new GPUImageGammaFilter();
                 gammaFilter.setGamma(exposure2);
                 group.addFilter(gammaFilter);
@@ -1712,7 +1709,7 @@ public class EditActivity extends BaseActivity{
                 allEffects = true;
                 // Contrast 0 is neutral, and the factor grows by 0.1 per step. For example, 5
                 // gives 1.5.
-                float contrast2 = ((float) contrast) * 0.1f + 1.0f;
+                float contrast2 = contrast * 0.1f + 1.0f;
                 GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
                 contrastFilter.setContrast(contrast2);
                 group.addFilter(contrastFilter);
@@ -1720,7 +1717,7 @@ public class EditActivity extends BaseActivity{
             if (sharpen != 0) {
                 allEffects = true;
                 // Sharpness is 0.1 per slider step. For example, 4 gives 0.4.
-                float sharpness = ((float) sharpen) * 0.1f;
+                float sharpness = sharpen * 0.1f;
                 GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
                 sharpenFilter.setSharpness(sharpness);
                 group.addFilter(sharpenFilter);
@@ -1732,8 +1729,8 @@ public class EditActivity extends BaseActivity{
                 allEffects = true;
                 // Highlights start at 1.0 and drop by 0.08 per step, so 5 gives 0.6. Shadows rise
                 // from 0 by 0.08 per step, so 5 gives 0.4.
-                highlight2 = 1.0f - (((float) highlight) * 0.08f);
-                shadow2 = ((float) shadow) * 0.08f;
+                highlight2 = 1.0f - (highlight * 0.08f);
+                shadow2 = shadow * 0.08f;
                 GPUImageHighlightShadowFilter highlightsFilter = new GPUImageHighlightShadowFilter();
                 highlightsFilter.setHighlights(highlight2);
                 highlightsFilter.setShadows(shadow2);
@@ -1748,7 +1745,7 @@ public class EditActivity extends BaseActivity{
                 if (temperature < 6) {
                     dis = 200;
                 }
-                temperature2 = ((float) ((temperature - 6) * dis)) + 5000.0f;
+                temperature2 = (temperature - 6) * dis + 5000.0f;
                 GPUImageWhiteBalanceFilter balanceFilter = new GPUImageWhiteBalanceFilter();
                 balanceFilter.setTemperature(temperature2);
                 group.addFilter(balanceFilter);
@@ -1759,7 +1756,7 @@ public class EditActivity extends BaseActivity{
                 centerPoint.x = 0.5f;
                 centerPoint.y = 0.5f;
                 group.addFilter(new GPUImageVignetteFilter(
-                        centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - (((float) vignette) * 0.01f)));
+                        centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - (vignette * 0.01f)));
             }
             // "thumb_effect_00001" is the no-effect entry and the initial value of filter.
             if (!filter.contains("thumb_effect_00001")) {
