@@ -139,8 +139,8 @@ public class EditActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
         initFBInterstitial(this);
-        GIntettitial(this);
-        loadGIntettitial();
+        initGInterstitial(this);
+        loadGInterstitial();
         kProgressHUD = new KProgressHUD(this);
         KProgressHUD.create(EditActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f);
         Intent intent = getIntent();
@@ -645,7 +645,7 @@ public class EditActivity extends BaseActivity{
                         afltext.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                         Bitmap textbitmap = Bitmap.createBitmap(afltext.getDrawingCache());
                         afltext.setDrawingCacheEnabled(false);
-                        boolean value = false;
+                        boolean updated = false;
                         // If a sticker is marked as being edited, the new text replaces its
                         // content. Only the first such sticker is updated, and a new text sticker
                         // is added only when none is in edit mode.
@@ -653,7 +653,7 @@ public class EditActivity extends BaseActivity{
                             try {
                                 if (rlphoto.getChildAt(i) instanceof StickerView) {
                                     if (((StickerView) rlphoto.getChildAt(i)).isEdit()) {
-                                        value = true;
+                                        updated = true;
                                         ((StickerView) rlphoto.getChildAt(i)).setEdit(false);
                                         ((StickerView) rlphoto.getChildAt(i)).setText(textsample);
                                         ((StickerView) rlphoto.getChildAt(i)).setColor(colorsample);
@@ -661,7 +661,7 @@ public class EditActivity extends BaseActivity{
                                         ((StickerView) rlphoto.getChildAt(i)).setAlign((Integer) ivalign.getTag());
                                         ((StickerView) rlphoto.getChildAt(i)).setCircle((Integer) ivcircle.getTag());
                                         ((StickerView) rlphoto.getChildAt(i)).setWaterMark(textbitmap, false);
-                                        value = true;
+                                        updated = true;
                                         break;
                                     }
                                 }
@@ -669,7 +669,7 @@ public class EditActivity extends BaseActivity{
                                 Log.i("Photos to Collage", e.getMessage());
                             }
                         }
-                        if (!value) {
+                        if (!updated) {
                             addText(textbitmap);
                         }
                     }
@@ -835,12 +835,12 @@ public class EditActivity extends BaseActivity{
                     afltext.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                     Bitmap textbitmap = Bitmap.createBitmap(afltext.getDrawingCache());
                     afltext.setDrawingCacheEnabled(false);
-                    boolean value = false;
+                    boolean updated = false;
                     for (int i = 0; i < rlphoto.getChildCount(); i++) {
                         try {
                             if (rlphoto.getChildAt(i) instanceof StickerView) {
                                 if (((StickerView) rlphoto.getChildAt(i)).isEdit()) {
-                                    value = true;
+                                    updated = true;
                                     ((StickerView) rlphoto.getChildAt(i)).setEdit(false);
                                     ((StickerView) rlphoto.getChildAt(i)).setText(textsample);
                                     ((StickerView) rlphoto.getChildAt(i)).setColor(colorsample);
@@ -848,15 +848,15 @@ public class EditActivity extends BaseActivity{
                                     ((StickerView) rlphoto.getChildAt(i)).setAlign((Integer) ivalign.getTag());
                                     ((StickerView) rlphoto.getChildAt(i)).setCircle((Integer) ivcircle.getTag());
                                     ((StickerView) rlphoto.getChildAt(i)).setWaterMark(textbitmap, false);
-                                    value = true;
+                                    updated = true;
                                     break;
                                 }
                             }
-                        } catch (Exception e2) {
-                            Log.i("Photos to Collage", e2.getMessage());
+                        } catch (Exception e) {
+                            Log.i("Photos to Collage", e.getMessage());
                         }
                     }
-                    if (!value) {
+                    if (!updated) {
                         addText(textbitmap);
                     }
                 }
@@ -1066,14 +1066,14 @@ public class EditActivity extends BaseActivity{
                 } catch (Exception e) {
                     Log.i("Photos to Collage", e.getMessage());
                 }
-            } catch (Exception e2) {
-                Log.i("Photos to Collage", e2.getMessage());
+            } catch (Exception e) {
+                Log.i("Photos to Collage", e.getMessage());
             } finally {
                 rlphoto.setDrawingCacheEnabled(false);
                 ivphoto.setImageBitmap(null);
             }
             return path;
-        } catch (Exception e3) {
+        } catch (Exception e) {
             return path;
         }
     }
@@ -1213,23 +1213,23 @@ public class EditActivity extends BaseActivity{
                 for (int i = rlphoto.getChildCount() - 1; i >= 0; i--) {
                     try {
                         if (rlphoto.getChildAt(i) instanceof StickerView) {
-                            StickerView navi = (StickerView) rlphoto.getChildAt(i);
+                            StickerView stickerView = (StickerView) rlphoto.getChildAt(i);
                             // The delete and controller handles count only on the focused sticker.
                             // On other stickers only the content rect is tested.
-                            if (navi.isInDelete(x, y) && navi.isFocusable()) {
+                            if (stickerView.isInDelete(x, y) && stickerView.isFocusable()) {
                                 checkTouch = true;
                                 break;
-                            } else if (navi.isInController(x, y) && navi.isFocusable()) {
+                            } else if (stickerView.isInController(x, y) && stickerView.isFocusable()) {
                                 checkTouch = true;
                                 break;
-                            } else if (navi.getContentRect().contains(x, y)) {
+                            } else if (stickerView.getContentRect().contains(x, y)) {
                                 checkTouch = true;
                                 // Touching an unfocused sticker clears focus on all others and
                                 // raises this one, so at most one sticker is focused.
-                                if (!navi.isFocusable()) {
+                                if (!stickerView.isFocusable()) {
                                     resetStickersFocus();
-                                    navi.setFocusable(true);
-                                    navi.bringToFront();
+                                    stickerView.setFocusable(true);
+                                    stickerView.bringToFront();
                                 }
                                 // A second tap within 300 ms on a text sticker opens it for editing
                                 if (!firstTouch || System.currentTimeMillis() - timetouch > 300) {
@@ -1239,17 +1239,17 @@ public class EditActivity extends BaseActivity{
                                     firstTouch = false;
                                     // Only stickers with text open the editor. Image stickers
                                     // return an empty text.
-                                    if (!navi.getText().equals("")) {
+                                    if (!stickerView.getText().equals("")) {
                                         toolbarTitle.setText(getResources().getString(R.string.edittext));
                                         kindEdit = 1;
-                                        navi.setEdit(true);
+                                        stickerView.setEdit(true);
                                         menuItemCrop.setIcon(menuItemCropIconDone);
                                         rltext.setVisibility(View.VISIBLE);
                                         rvtext.setVisibility(View.GONE);
                                         edtext.setVisibility(View.VISIBLE);
                                         // Sticker alignment tags are 1 center, 2 left, 3 right,
                                         // the same scheme setAlignText cycles through.
-                                        ivalign.setTag(navi.getAlign());
+                                        ivalign.setTag(stickerView.getAlign());
                                         edtext.requestFocus();
                                         if (ivalign.getTag().equals(1)) {
                                             afltext.setGravity(Gravity.CENTER);
@@ -1261,7 +1261,7 @@ public class EditActivity extends BaseActivity{
                                             afltext.setGravity(Gravity.RIGHT);
                                             ivalign.setImageResource(R.drawable.icalignright);
                                         }
-                                        ivcircle.setTag(navi.getCircle());
+                                        ivcircle.setTag(stickerView.getCircle());
                                         if (ivcircle.getTag().equals(0)) {
                                             ivcircle.setImageResource(R.drawable.ic_contrass_unselected);
                                             afltext.setShadowLayer(0, 0, 0, Color.WHITE);
@@ -1269,7 +1269,7 @@ public class EditActivity extends BaseActivity{
                                             ivcircle.setImageResource(R.drawable.ic_contrass_selected);
                                             afltext.setShadowLayer(1.6f, 4, 4, Color.WHITE);
                                         }
-                                        loadSampleText(navi.getColor(), navi.getFont(), navi.getText());
+                                        loadSampleText(stickerView.getColor(), stickerView.getFont(), stickerView.getText());
                                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edtext, InputMethodManager.SHOW_IMPLICIT);
                                     }
                                 }
@@ -1286,14 +1286,14 @@ public class EditActivity extends BaseActivity{
                 resetStickersFocus();
             }
         }
-        boolean z = false;
+        boolean handled = false;
         try {
             // Exceptions from normal dispatch are swallowed, and the event is then reported as not
             // handled.
-            z = super.dispatchTouchEvent(ev);
-        } catch (Exception e2) {
+            handled = super.dispatchTouchEvent(ev);
+        } catch (Exception e) {
         }
-        return z;
+        return handled;
     }
 
     // Sets up the seek bar thumb and the 13 tick marks under the slider
@@ -1796,7 +1796,7 @@ public class EditActivity extends BaseActivity{
                 toolbarTitle.setText(getResources().getString(R.string.editvignette));
             }
         } catch (Exception e) {
-        } catch (OutOfMemoryError e2) {
+        } catch (OutOfMemoryError e) {
         }
     }
 
@@ -1821,8 +1821,8 @@ public class EditActivity extends BaseActivity{
             public void onError(Ad ad, AdError adError) {
                 // When the Facebook ad fails, this shows the Google interstitial if one is loaded,
                 // then requests another.
-                showGIntettitial();
-                loadGIntettitial();
+                showGInterstitial();
+                loadGInterstitial();
 
             }
 
@@ -1851,7 +1851,7 @@ public class EditActivity extends BaseActivity{
         }
     }
 
-    private void GIntettitial(Context context) {
+    private void initGInterstitial(Context context) {
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.Google_Intertitial));
 
@@ -1888,14 +1888,14 @@ public class EditActivity extends BaseActivity{
 
     }
 
-    private void loadGIntettitial() {
+    private void loadGInterstitial() {
         if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
             mInterstitialAd.loadAd(new AdRequest.Builder()
                     .build());
         }
     }
 
-    public void showGIntettitial() {
+    public void showGInterstitial() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
