@@ -1696,22 +1696,22 @@ public class EditActivity extends BaseActivity{
             boolean allEffects = false;
             GPUImageFilterGroup group = new GPUImageFilterGroup();
             if (exposure != 6) {
-                float exposure2;
+                float gamma;
                 allEffects = true;
                 // Exposure slider runs 0..12 with 6 as neutral, so gamma = 1 - (exposure-6)*0.1.
                 // For example, 12 gives 0.4 (brighter) and 0 gives 1.6 (darker).
-                exposure2 = 2.0f - ((exposure - 6) * 0.1f + 1.0f);
+                gamma = 2.0f - ((exposure - 6) * 0.1f + 1.0f);
                 GPUImageGammaFilter gammaFilter = new GPUImageGammaFilter();
-                gammaFilter.setGamma(exposure2);
+                gammaFilter.setGamma(gamma);
                 group.addFilter(gammaFilter);
             }
             if (contrast != 0) {
                 allEffects = true;
                 // Contrast 0 is neutral, and the factor grows by 0.1 per step. For example, 5
                 // gives 1.5.
-                float contrast2 = contrast * 0.1f + 1.0f;
+                float contrastFactor = contrast * 0.1f + 1.0f;
                 GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
-                contrastFilter.setContrast(contrast2);
+                contrastFilter.setContrast(contrastFactor);
                 group.addFilter(contrastFilter);
             }
             if (sharpen != 0) {
@@ -1724,30 +1724,30 @@ public class EditActivity extends BaseActivity{
             }
             // Both values go into one filter, so it is added if either one is off zero.
             if (highlight != 0 || shadow != 0) {
-                float highlight2;
-                float shadow2;
+                float highlights;
+                float shadows;
                 allEffects = true;
                 // Highlights start at 1.0 and drop by 0.08 per step, so 5 gives 0.6. Shadows rise
                 // from 0 by 0.08 per step, so 5 gives 0.4.
-                highlight2 = 1.0f - (highlight * 0.08f);
-                shadow2 = shadow * 0.08f;
+                highlights = 1.0f - (highlight * 0.08f);
+                shadows = shadow * 0.08f;
                 GPUImageHighlightShadowFilter highlightsFilter = new GPUImageHighlightShadowFilter();
-                highlightsFilter.setHighlights(highlight2);
-                highlightsFilter.setShadows(shadow2);
+                highlightsFilter.setHighlights(highlights);
+                highlightsFilter.setShadows(shadows);
                 group.addFilter(highlightsFilter);
             }
             if (temperature != 6) {
-                float temperature2;
+                float kelvin;
                 allEffects = true;
                 // The step size is asymmetric: 400 K per step above neutral and 200 K below.
                 // Around 5000 K, 12 gives 7400 and 0 gives 3800.
-                int dis = 400;
+                int kelvinPerStep = 400;
                 if (temperature < 6) {
-                    dis = 200;
+                    kelvinPerStep = 200;
                 }
-                temperature2 = (temperature - 6) * dis + 5000.0f;
+                kelvin = (temperature - 6) * kelvinPerStep + 5000.0f;
                 GPUImageWhiteBalanceFilter balanceFilter = new GPUImageWhiteBalanceFilter();
-                balanceFilter.setTemperature(temperature2);
+                balanceFilter.setTemperature(kelvin);
                 group.addFilter(balanceFilter);
             }
             if (vignette != 0) {
@@ -1761,11 +1761,11 @@ public class EditActivity extends BaseActivity{
             // "thumb_effect_00001" is the no-effect entry and the initial value of filter.
             if (!filter.contains("thumb_effect_00001")) {
                 allEffects = true;
-                GPUImageLookupFilter filters = new GPUImageLookupFilter();
+                GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
                 // The lookup table comes from the thumbnail path. "effects/thumb_effect_00003.jpg"
                 // loads "effects/effect_00003.png".
-                filters.setBitmap(BitmapLoader.loadFromAsset(this, new int[] { 512, 512 }, filter.replace("thumb_", "").replace("jpg", "png")));
-                group.addFilter(filters);
+                lookupFilter.setBitmap(BitmapLoader.loadFromAsset(this, new int[] { 512, 512 }, filter.replace("thumb_", "").replace("jpg", "png")));
+                group.addFilter(lookupFilter);
             }
             if (allEffects) {
                 gpuview.setFilter(group);
